@@ -9,7 +9,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zenrenex.happychickenhat.ads.RemoteConfig;
 
 import java.util.ArrayList;
@@ -184,12 +186,12 @@ public final class ChickenUtils {
         // set only on success, and it gates the "net_app" slot. A failed load only logs, so any
         // earlier drawable stays.
         int width = a_2.a(context, 50.0F);
-        g_2.b(context)
-                .a(url)
-                .i().a(width, width)
-                .a(new com.bumptech.glide.g.b.g() {
+        Glide.with(context)
+                .load(url)
+                .asBitmap().override(width, width)
+                .into(new SimpleTarget() {
                     @Override
-                    public void a(Object resource, com.bumptech.glide.g.a.c_2 transition) {
+                    public void onResourceReady(Object resource, GlideAnimation transition) {
                         Bitmap bitmap = (Bitmap) resource;
                         try {
                             bannerDrawable = new BitmapDrawable(bitmap);
@@ -198,8 +200,8 @@ public final class ChickenUtils {
                         }
                     }
 
-                    @Override public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    @Override public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         Log.e("BodyUtils", "connect fail");
                     }
                 });

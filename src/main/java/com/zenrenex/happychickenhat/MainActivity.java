@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.analytics.tracking.EventTracker;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.zenrenex.happychickenhat.ads.AdMobUtils;
 import com.zenrenex.happychickenhat.ads.NetworkChecker;
@@ -150,7 +150,7 @@ public class MainActivity extends com.zenrenex.happychickenhat.ads.MainActivity 
         if (resultCode == RESULT_OK && requestCode == 101) {
             EventTracker.onEvent(this, "click_backgound_album");
             String path = data.getStringExtra("CAMEAR_PATH");
-            g_2.b(getApplicationContext()).a(Uri.fromFile(new File(path))).a(backgroundView);
+            Glide.with(getApplicationContext()).load(Uri.fromFile(new File(path))).into(backgroundView);
         }
     }
 

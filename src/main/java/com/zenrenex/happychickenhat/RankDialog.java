@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iooi.peppapig.happychicken2.R;
-import com.analytics.events.EventTracker;
+import com.analytics.tracking.EventTracker;
 
 import java.io.InputStream;
 
@@ -69,7 +69,7 @@ public class RankDialog extends Dialog {
         userCenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(context, "show_nickname");
+                EventTracker.onEvent(context, "show_nickname");
                 final EditText editText = new EditText(context);
                 AlertDialog.Builder alert = new AlertDialog.Builder(context);
                 alert.setTitle(context.getResources().getString(R.string.user_name_dialog_title))
@@ -89,7 +89,7 @@ public class RankDialog extends Dialog {
                                     // the change is tracked.
                                     editor.commit();
                                     dialog.dismiss();
-                                    EventTracker.trackEvent(context, "change_nickname");
+                                    EventTracker.onEvent(context, "change_nickname");
                                 }
                             }
                         }).setNegativeButton(context.getResources().getString(android.R.string.cancel), new OnClickListener() {
