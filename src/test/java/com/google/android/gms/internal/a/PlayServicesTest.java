@@ -1,0 +1,102 @@
+package com.google.android.gms.internal.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.Process;
+
+import com.google.android.gms.internal.ads.ll;
+import com.google.android.gms.internal.b.b_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayServicesTest {
+    private static final String DESCRIPTOR = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
+
+    /** An advertising-id service: code 1 the id, code 2 echoes the flag sent, code 6 false. */
+    private static b_2 service(String descriptor) {
+        return new b_2(descriptor) {
+            @Override
+            protected boolean a(int code, Parcel data, Parcel reply) {
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeString("ad-id-42");
+                } else {
+                    reply.writeInt(code == 2 ? data.readInt() : 0);
+                }
+                return true;
+            }
+        };
+    }
+
+    @Test
+    public void advertisingIdClientGetsServiceAnswersAcrossBinder() throws Exception {
+        b_2 binder = service(DESCRIPTOR);
+        f client = new f(binder);
+        assertSame(binder, client.asBinder());
+        assertEquals("ad-id-42", client.a());
+        assertTrue(client.b());
+        assertFalse(client.c());
+        assertThrows(SecurityException.class, () -> new f(service("other.Service")).a());
+    }
+
+    @Test
+    public void packageLookupsAnswerForThisAppAndItsUid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String self = app.getPackageName();
+        com.google.android.gms.common.b.a_2 lookup = new com.google.android.gms.common.b.a_2(app);
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        assertEquals(PackageManager.PERMISSION_GRANTED, lookup.a(Manifest.permission.INTERNET));
+        assertEquals(PackageManager.PERMISSION_DENIED, lookup.a(Manifest.permission.CAMERA));
+        assertEquals(PackageManager.PERMISSION_GRANTED, lookup.a(Manifest.permission.INTERNET, self));
+        assertEquals(PackageManager.PERMISSION_DENIED, lookup.a(Manifest.permission.CAMERA, self));
+        assertEquals(self, lookup.a(self, 0).packageName);
+        assertEquals(self, lookup.b(self, 0).packageName);
+        assertThrows(PackageManager.NameNotFoundException.class, () -> lookup.b("no.such.app", 0));
+        assertFalse(lookup.a());
+        assertTrue(lookup.a(Process.myUid(), self));
+        assertFalse(lookup.a(Process.myUid(), "no.such.app"));
+    }
+
+    @Test
+    public void adsExecutorsRunTasksInBackgroundAndOnMainThread() throws Exception {
+        CountDownLatch ran = new CountDownLatch(1);
+        Thread[] worker = new Thread[1];
+        ll.a.execute(() -> {
+            worker[0] = Thread.currentThread();
+            ran.countDown();
+        });
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+        assertNotSame(Looper.getMainLooper().getThread(), worker[0]);
+
+        boolean[] posted = {false};
+        ll.b.execute(() -> posted[0] = true);
+        assertFalse(posted[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(posted[0]);
+
+        List<Runnable> handedOn = new ArrayList<>();
+        Runnable task = () -> { };
+        ll.a(handedOn::add).execute(task);
+        assertEquals(List.of(task), handedOn);
+    }
+}
