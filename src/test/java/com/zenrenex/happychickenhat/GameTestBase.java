@@ -123,11 +123,6 @@ public abstract class GameTestBase {
         return shadowOf(pool).wasResourcePlayed(rawId);
     }
 
-    static void clearPlayed() {
-        SoundPool pool = ReflectionHelpers.getField(SoundPlayer.getInstance(null), "mSoundPool");
-        shadowOf(pool).clearPlayed();
-    }
-
     static int interstitialsShown() {
         return ShadowLog.getLogsForTag("InterstitialAd").size();
     }

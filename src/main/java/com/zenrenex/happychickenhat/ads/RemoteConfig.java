@@ -43,9 +43,10 @@ public final class RemoteConfig {
                     SharedPreferences.Editor editor = prefs(activity).edit();
                     for (Iterator<String> keys = config.keys(); keys.hasNext(); ) {
                         String key = keys.next();
-                        editor.putString(key, config.getString(key));
+                        String value = config.getString(key);
+                        editor.putString(key, value);
                         if (debug) {
-                            Log.d(TAG, key + " = " + config.getString(key));
+                            Log.d(TAG, key + " = " + value);
                         }
                     }
                     editor.commit();
