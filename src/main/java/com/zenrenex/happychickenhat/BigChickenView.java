@@ -179,6 +179,14 @@ public class BigChickenView extends FrameLayout implements Animator.AnimatorList
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Gone from the screen, as when the activity is destroyed: no further peck runs.
+        stopped = true;
+        handler.removeMessages(1);
+    }
+
+    @Override
     public void onAnimationRepeat(Animator arg0) {
 
     }

@@ -166,6 +166,7 @@ public class MainActivity extends com.zenrenex.happychickenhat.ads.MainActivity 
         if (currentScore > totalRecord) {
             totalRecord = currentScore;
             recordText.setText(String.valueOf(totalRecord));
+            recordText.setVisibility(View.VISIBLE);
         }
     }
 

@@ -106,7 +106,9 @@ public class RankAdapter extends BaseAdapter {
     private Bitmap loadBitmap(String name) {
         try {
             InputStream in = context.getAssets().open(name);
-            return BitmapFactory.decodeStream(in);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+            return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,7 +39,7 @@ public class RankDialog extends Dialog {
     public RankDialog(final Context context, int rankType) {
         super(context);
         this.context = context;
-        this.rankType = 0;
+        this.rankType = rankType;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(R.drawable.setting_bg);
         setContentView(R.layout.rank_dialog);
@@ -112,6 +112,7 @@ public class RankDialog extends Dialog {
             InputStream in = context.getAssets().open("rank.json");
             byte[] buffer = new byte[in.available()];
             in.read(buffer);
+            in.close();
             // Decoded with the platform default charset, which is UTF-8 on Android.
             String json = new String(buffer);
             if (!TextUtils.isEmpty(json)) {

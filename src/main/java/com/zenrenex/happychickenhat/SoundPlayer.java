@@ -17,6 +17,7 @@ public class SoundPlayer {
     private SoundPool mSoundPool = null;
     private Context mContext = null;
     private HashMap mSoundID = new HashMap();
+    private HashMap mStreamID = new HashMap();
     private boolean mMuted = false;
 
     private SoundPlayer(Context ctx) {
@@ -40,10 +41,13 @@ public class SoundPlayer {
     }
 
     /**
-     * An id outside 1 to 4 finds no entry, and unboxing it throws.
+     * Stops the stream that the last playSound of this id started. An id not played yet has none.
      */
     public void stopSound(int likeId) {
-        mSoundPool.stop((Integer) mSoundID.get(likeId));
+        Integer streamID = (Integer) mStreamID.get(likeId);
+        if (streamID != null) {
+            mSoundPool.stop(streamID);
+        }
     }
 
     public void playSound(int likeId) {
@@ -57,7 +61,7 @@ public class SoundPlayer {
         // call sound pool
         int quality = (likeId == 1) ? 0 : 1;
         // Plays once at normal speed. A sound that has not finished loading does not play.
-        mSoundPool.play((Integer) mSoundID.get(likeId), vol, vol, quality, 0, 1);
+        mStreamID.put(likeId, mSoundPool.play((Integer) mSoundID.get(likeId), vol, vol, quality, 0, 1));
     }
 
     void setMuted(boolean muted) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,14 @@ import com.iooi.peppapig.happychicken2.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class MainActivityTest extends GameTestBase {
     private String text(int id) {
@@ -104,8 +112,21 @@ public class MainActivityTest extends GameTestBase {
         assertEquals(1, chickenLayout().getChildCount());
     }
 
+    /** Records the streams that SoundPool.stop is given; every playback here gets stream 1. */
+    @Implements(SoundPool.class)
+    public static class StopRecordingSoundPool extends ShadowSoundPool {
+        static final List<Integer> stopped = new ArrayList<>();
+
+        @Implementation
+        protected void stop(int streamID) {
+            stopped.add(streamID);
+        }
+    }
+
     @Test
+    @Config(shadows = StopRecordingSoundPool.class)
     public void chickenPecksAfterJumpAndAgainTwelveSecondsLater() {
+        StopRecordingSoundPool.stopped.clear();
         start();
         View mouth = chicken().findViewById(R.id.mouth);
         View eye = chicken().findViewById(R.id.eye);
@@ -125,6 +146,8 @@ public class MainActivityTest extends GameTestBase {
         assertEquals(R.drawable.mouth, drawableOf(mouth));
         idle(700);
         assertEquals(R.drawable.mouth_open, drawableOf(mouth));
+        // Only the second peck had a sound of its own to cut: the first peck's stream.
+        assertEquals(Arrays.asList(1), StopRecordingSoundPool.stopped);
     }
 
     @Test

@@ -95,4 +95,14 @@ public class RankDialogTest extends GameTestBase {
         assertEquals("12", text(minuteRow, R.id.score));
         assertEquals(0, new RankAdapter(null, 0, activity).getCount());
     }
+
+    @Test
+    public void otherRankTypeListsMinuteRanking() {
+        start();
+        ListView list = new RankDialog(activity, 1).findViewById(R.id.list);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Tom", text(first, R.id.name));
+        assertEquals("298", text(first, R.id.score));
+    }
 }
