@@ -55,12 +55,12 @@ public class BigChickenView extends FrameLayout implements Animator.AnimatorList
         this.context = context;
         // 创建布局
         android.view.LayoutInflater.from(context).inflate(R.layout.big_chicken, this);
-        mainPart = (ImageView) this.findViewById(R.id.main_part);
-        mouth = (ImageView) this.findViewById(R.id.mouth);
-        eye = (ImageView) this.findViewById(R.id.eye);
-        leftWing = (ImageView) this.findViewById(R.id.left);
-        rightWing = (ImageView) this.findViewById(R.id.right);
-        feet = (ImageView) this.findViewById(R.id.feet_jump);
+        mainPart = this.findViewById(R.id.main_part);
+        mouth = this.findViewById(R.id.mouth);
+        eye = this.findViewById(R.id.eye);
+        leftWing = this.findViewById(R.id.left);
+        rightWing = this.findViewById(R.id.right);
+        feet = this.findViewById(R.id.feet_jump);
         setImages(context, this.resName);
         mouthDrawable = getResources().getDrawable(R.drawable.mouth);
         mouthOpenDrawable = getResources().getDrawable(R.drawable.mouth_open);
@@ -152,12 +152,11 @@ public class BigChickenView extends FrameLayout implements Animator.AnimatorList
     };
 
     class ResetFaceRunnable implements Runnable {
-        private BigChickenView owner = BigChickenView.this;
         @Override
         public void run() {
-            owner.mouth.setImageDrawable(owner.mouthDrawable);  // 恢复闭嘴
-            owner.eye.setImageDrawable(owner.eyeOpenDrawable);  // 恢复睁开眼睛
-            owner.handler.sendEmptyMessageDelayed(1, owner.idleDelay);  // 延时发送消息，触发点头动作
+            mouth.setImageDrawable(mouthDrawable);  // 恢复闭嘴
+            eye.setImageDrawable(eyeOpenDrawable);  // 恢复睁开眼睛
+            handler.sendEmptyMessageDelayed(1, idleDelay);  // 延时发送消息，触发点头动作
         }
     }
 

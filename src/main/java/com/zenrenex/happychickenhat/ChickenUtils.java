@@ -189,10 +189,9 @@ public final class ChickenUtils {
         Glide.with(context)
                 .load(url)
                 .asBitmap().override(width, width)
-                .into(new SimpleTarget() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Object resource, GlideAnimation transition) {
-                        Bitmap bitmap = (Bitmap) resource;
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                         try {
                             bannerDrawable = new BitmapDrawable(bitmap);
                         } catch (Exception e) {

@@ -29,9 +29,9 @@ public class FlyingEggView extends FrameLayout implements Animator.AnimatorListe
         super(context);
         this.context = context;
         android.view.LayoutInflater.from(context).inflate(R.layout.flip_layout, this);
-        leftWing = (ImageView) this.findViewById(R.id.fly_left);
-        eggBody = (ImageView) this.findViewById(R.id.egg_body);
-        rightWing = (ImageView) this.findViewById(R.id.fly_right);
+        leftWing = this.findViewById(R.id.fly_left);
+        eggBody = this.findViewById(R.id.egg_body);
+        rightWing = this.findViewById(R.id.fly_right);
         // "net_app" shows a banner through ChickenUtils.applyBanner instead of an egg image.
         if (TextUtils.equals(resourceName, "net_app")) {
             ChickenUtils.applyBanner(eggBody);

@@ -118,25 +118,24 @@ public class MainActivity extends com.zenrenex.happychickenhat.ads.MainActivity 
     }
 
     final void setupPickPhoto() {
-        ImageView view = (ImageView) findViewById(R.id.pick_photo);
+        ImageView view = findViewById(R.id.pick_photo);
         view.setVisibility(View.VISIBLE);
-        final MainActivity activity = this;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!PhotoPermission.check(activity)) {
+                if (!PhotoPermission.check(MainActivity.this)) {
                     return;
                 }
-                EventTracker.onEvent(activity, "click_background_setting");
-                int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
-                int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
+                EventTracker.onEvent(MainActivity.this, "click_background_setting");
+                int screenWidth = getResources().getDisplayMetrics().widthPixels;
+                int screenHeight = getResources().getDisplayMetrics().heightPixels;
                 new me.iwf.photopicker.a_2.a_3()
                         .a(1)
                         .a(false).b(true).a(screenWidth, screenHeight)
-                        .b(R.color.colorPrimary, R.color.colorPrimaryDark).a(activity);
+                        .b(R.color.colorPrimary, R.color.colorPrimaryDark).a(MainActivity.this);
                 // The ad is attempted right after the picker opens. tryShowAd does nothing while
                 // paused.
-                activity.tryShowAd();
+                tryShowAd();
             }
         });
     }
@@ -293,7 +292,10 @@ public class MainActivity extends com.zenrenex.happychickenhat.ads.MainActivity 
         // Called again on each resume and after the rank dialog closes, so these flags are set
         // once more.
         getWindow().getDecorView().setSystemUiVisibility(
-                0x0100 | 0x0200 | 0x0400 | 0x0002 | 0x0004 | 0x0800 | 0x1000);
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     // 网络相关

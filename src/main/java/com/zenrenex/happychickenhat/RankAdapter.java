@@ -58,16 +58,16 @@ public class RankAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.rank_item, null);
-        ImageView rankPos = (ImageView) view.findViewById(R.id.rank_position);
-        TextView name = (TextView) view.findViewById(R.id.name);
-        TextView value = (TextView) view.findViewById(R.id.score);
-        ImageView country = (ImageView) view.findViewById(R.id.country);
+        ImageView rankPos = view.findViewById(R.id.rank_position);
+        TextView name = view.findViewById(R.id.name);
+        TextView value = view.findViewById(R.id.score);
+        ImageView country = view.findViewById(R.id.country);
         // Any missing key or bad entry is printed and the row is still returned, partly filled. An
         // out-of-range position gives a null object, which throws here.
         try {
             JSONObject obj = getRankItem(position);
-            int minite = obj.getInt(rankType == 0 ? "total" : "miniter");
-            value.setText(minite + "");
+            int score = obj.getInt(rankType == 0 ? "total" : "miniter");
+            value.setText(score + "");
 
             String nameValue = obj.getString("name");
             name.setText(nameValue);

@@ -43,29 +43,29 @@ public class RankDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(R.drawable.setting_bg);
         setContentView(R.layout.rank_dialog);
-        closeButton = (ImageView) this.findViewById(R.id.dialog_close);
+        closeButton = this.findViewById(R.id.dialog_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RankDialog.this.dismiss();
             }
         });
-        nameView = (TextView) this.findViewById(R.id.name);
+        nameView = this.findViewById(R.id.name);
         SharedPreferences preferences = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
         // Shows "player" until a nickname has been saved.
         nameView.setText(preferences.getString("user_name", "player"));
-        TextView title = (TextView) this.findViewById(R.id.title);
+        TextView title = this.findViewById(R.id.title);
         if (this.rankType != 0) {
             title.setText(R.string.rank_title);
         }
 
         JSONArray items = loadRankData();
-        listView = (ListView) this.findViewById(R.id.list);
+        listView = this.findViewById(R.id.list);
         // The array may be null, and the adapter then shows an empty list.
         adapter = new RankAdapter(items, this.rankType, context);
         listView.setAdapter(adapter);
 
-        userCenter = (LinearLayout) this.findViewById(R.id.user_center);
+        userCenter = this.findViewById(R.id.user_center);
         userCenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

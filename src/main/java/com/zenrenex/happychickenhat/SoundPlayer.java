@@ -16,8 +16,8 @@ public class SoundPlayer {
     private static SoundPlayer instance = null;
     private SoundPool mSoundPool = null;
     private Context mContext = null;
-    private HashMap mSoundID = new HashMap();
-    private HashMap mStreamID = new HashMap();
+    private HashMap<Integer, Integer> mSoundID = new HashMap<>();
+    private HashMap<Integer, Integer> mStreamID = new HashMap<>();
     private boolean mMuted = false;
 
     private SoundPlayer(Context ctx) {
@@ -44,7 +44,7 @@ public class SoundPlayer {
      * Stops the stream that the last playSound of this id started. An id not played yet has none.
      */
     public void stopSound(int likeId) {
-        Integer streamID = (Integer) mStreamID.get(likeId);
+        Integer streamID = mStreamID.get(likeId);
         if (streamID != null) {
             mSoundPool.stop(streamID);
         }
@@ -61,7 +61,7 @@ public class SoundPlayer {
         // call sound pool
         int quality = (likeId == 1) ? 0 : 1;
         // Plays once at normal speed. A sound that has not finished loading does not play.
-        mStreamID.put(likeId, mSoundPool.play((Integer) mSoundID.get(likeId), vol, vol, quality, 0, 1));
+        mStreamID.put(likeId, mSoundPool.play(mSoundID.get(likeId), vol, vol, quality, 0, 1));
     }
 
     void setMuted(boolean muted) {
