@@ -1,7 +1,7 @@
 /*
  * Stand-in for the photo-picker library's activity (not served here). It hands the choice to the
  * system's image chooser, then writes the chosen image, scaled and centre-cropped to the asked
- * size, to the cache folder and returns its path in the extra "CAMEAR_PATH".
+ * size, to the cache folder and returns its path in the extra PhotoPicker.KEY_CAMEAR_PATH.
  */
 package me.iwf.photopicker;
 
@@ -43,7 +43,7 @@ public class PickPhotoActivity extends Activity {
         setResult(RESULT_CANCELED);
         if (resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
-                setResult(RESULT_OK, new Intent().putExtra("CAMEAR_PATH", crop(data)));
+                setResult(RESULT_OK, new Intent().putExtra(PhotoPicker.KEY_CAMEAR_PATH, crop(data)));
             } catch (IOException e) {
                 Log.e("PickPhotoActivity", "cannot read the chosen image", e);
             }

@@ -34,6 +34,8 @@ import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import me.iwf.photopicker.PhotoPicker;
+
 public class MainActivity extends com.zenrenex.happychickenhat.ads.MainActivity implements View.OnClickListener {
     /**
      * After 120000 ms (two minutes) without a score, message 0 tries an interstitial.
@@ -129,10 +131,11 @@ public class MainActivity extends com.zenrenex.happychickenhat.ads.MainActivity 
                 EventTracker.onEvent(MainActivity.this, "click_background_setting");
                 int screenWidth = getResources().getDisplayMetrics().widthPixels;
                 int screenHeight = getResources().getDisplayMetrics().heightPixels;
-                new me.iwf.photopicker.a_2.a_3()
-                        .a(1)
-                        .a(false).b(true).a(screenWidth, screenHeight)
-                        .b(R.color.colorPrimary, R.color.colorPrimaryDark).a(MainActivity.this);
+                new PhotoPicker.PhotoPickerBuilder()
+                        .setPhotoCount(1)
+                        .setShowCamera(false).setCrop(true).setCropXY(screenWidth, screenHeight)
+                        .setCropColors(R.color.colorPrimary, R.color.colorPrimaryDark)
+                        .start(MainActivity.this);
                 // The ad is attempted right after the picker opens. tryShowAd does nothing while
                 // paused.
                 tryShowAd();
@@ -144,11 +147,11 @@ public class MainActivity extends com.zenrenex.happychickenhat.ads.MainActivity 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 101 with RESULT_OK changes the background, loading the returned file
+        // Only CROP_CODE with RESULT_OK changes the background, loading the returned file
         // path into backgroundView.
-        if (resultCode == RESULT_OK && requestCode == 101) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.CROP_CODE) {
             EventTracker.onEvent(this, "click_backgound_album");
-            String path = data.getStringExtra("CAMEAR_PATH");
+            String path = data.getStringExtra(PhotoPicker.KEY_CAMEAR_PATH);
             Glide.with(getApplicationContext()).load(Uri.fromFile(new File(path))).into(backgroundView);
         }
     }
