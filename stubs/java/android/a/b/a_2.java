@@ -1,13 +1,12 @@
 /*
- * Stand-in for the helper library that the app and the Play-services files call as android.a.b.a_2
- * (not served here): dp to px, opening links, and the instant-app check.
+ * Stand-in for the helper library that the app calls as android.a.b.a_2 (not served here): dp to
+ * px and opening links.
  */
 package android.a.b;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 
 public final class a_2 {
     /** dp to px, rounded. */
@@ -29,10 +28,5 @@ public final class a_2 {
         } else {
             a(context, url);
         }
-    }
-
-    /** True when this app runs as an instant app. */
-    public static boolean a(Context context) {
-        return Build.VERSION.SDK_INT >= 26 && context.getPackageManager().isInstantApp();
     }
 }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.Process;
 
+import com.google.android.gms.common.wrappers.PackageManagerWrapper;
 import com.google.android.gms.internal.ads.ll;
 import com.google.android.gms.internal.b.b_2;
 
@@ -63,18 +64,18 @@ public class PlayServicesTest {
     public void packageLookupsAnswerForThisAppAndItsUid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String self = app.getPackageName();
-        com.google.android.gms.common.b.a_2 lookup = new com.google.android.gms.common.b.a_2(app);
+        PackageManagerWrapper lookup = new PackageManagerWrapper(app);
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
-        assertEquals(PackageManager.PERMISSION_GRANTED, lookup.a(Manifest.permission.INTERNET));
-        assertEquals(PackageManager.PERMISSION_DENIED, lookup.a(Manifest.permission.CAMERA));
-        assertEquals(PackageManager.PERMISSION_GRANTED, lookup.a(Manifest.permission.INTERNET, self));
-        assertEquals(PackageManager.PERMISSION_DENIED, lookup.a(Manifest.permission.CAMERA, self));
-        assertEquals(self, lookup.a(self, 0).packageName);
-        assertEquals(self, lookup.b(self, 0).packageName);
-        assertThrows(PackageManager.NameNotFoundException.class, () -> lookup.b("no.such.app", 0));
-        assertFalse(lookup.a());
-        assertTrue(lookup.a(Process.myUid(), self));
-        assertFalse(lookup.a(Process.myUid(), "no.such.app"));
+        assertEquals(PackageManager.PERMISSION_GRANTED, lookup.checkCallingOrSelfPermission(Manifest.permission.INTERNET));
+        assertEquals(PackageManager.PERMISSION_DENIED, lookup.checkCallingOrSelfPermission(Manifest.permission.CAMERA));
+        assertEquals(PackageManager.PERMISSION_GRANTED, lookup.checkPermission(Manifest.permission.INTERNET, self));
+        assertEquals(PackageManager.PERMISSION_DENIED, lookup.checkPermission(Manifest.permission.CAMERA, self));
+        assertEquals(self, lookup.getApplicationInfo(self, 0).packageName);
+        assertEquals(self, lookup.getPackageInfo(self, 0).packageName);
+        assertThrows(PackageManager.NameNotFoundException.class, () -> lookup.getPackageInfo("no.such.app", 0));
+        assertFalse(lookup.isCallerInstantApp());
+        assertTrue(lookup.uidHasPackageName(Process.myUid(), self));
+        assertFalse(lookup.uidHasPackageName(Process.myUid(), "no.such.app"));
     }
 
     @Test

@@ -5,14 +5,14 @@ package com.google.android.gms.common.util;
 
 import android.os.Build;
 
-public final class f {
+public final class PlatformVersion {
     /** True from API 19. */
-    public static boolean e() {
+    public static boolean isAtLeastKitKat() {
         return Build.VERSION.SDK_INT >= 19;
     }
 
     /** True from API 26. */
-    public static boolean h() {
+    public static boolean isAtLeastO() {
         return Build.VERSION.SDK_INT >= 26;
     }
 }
