@@ -1,6 +1,5 @@
 package com.zenrenex.happychickenhat;
 
-import android.a.b.a_2;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,6 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.helper.AppHelper;
 import com.zenrenex.happychickenhat.ads.RemoteConfig;
 
 import java.util.ArrayList;
@@ -167,12 +167,12 @@ public final class ChickenUtils {
     public static void openAppStore(Context context) {
         String appstore = RemoteConfig.getString(context, "key_appstore_url");
         if (!TextUtils.isEmpty(appstore)) {
-            // URLs containing "google.com" go to a_2.b and all others to a_2.a. An empty URL does
-            // nothing.
+            // URLs containing "google.com" go to openGooglePlay and all others to openUrl. An empty
+            // URL does nothing.
             if (appstore.contains("google.com")) {
-                a_2.b(context, appstore);
+                AppHelper.openGooglePlay(context, appstore);
             } else {
-                a_2.a(context, appstore);
+                AppHelper.openUrl(context, appstore);
             }
         }
     }
@@ -185,7 +185,7 @@ public final class ChickenUtils {
         // Loads the promotion image into a square of width by width. bannerDrawable is static and
         // set only on success, and it gates the "net_app" slot. A failed load only logs, so any
         // earlier drawable stays.
-        int width = a_2.a(context, 50.0F);
+        int width = AppHelper.dpToPx(context, 50.0F);
         Glide.with(context)
                 .load(url)
                 .asBitmap().override(width, width)

@@ -12,6 +12,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.helper.AppHelper;
 import com.iooi.peppapig.happychicken2.R;
 
 /**
@@ -48,7 +49,7 @@ public class FlyingEggView extends FrameLayout implements Animator.AnimatorListe
 
         // 飞过屏幕的动画
         DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
-        final float imageWidth = android.a.b.a_2.a(getContext(), 150.0F);
+        final float imageWidth = AppHelper.dpToPx(getContext(), 150.0F);
         // The flight covers the screen width plus imageWidth.
         float w = metrics.widthPixels + imageWidth;
         // Allows 20 ms per dp of distance. For example, at density 2 with widthPixels 1080 and

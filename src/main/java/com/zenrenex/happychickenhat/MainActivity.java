@@ -1,6 +1,5 @@
 package com.zenrenex.happychickenhat;
 
-import android.a.b.a_2;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +23,7 @@ import android.widget.Toast;
 import com.analytics.tracking.EventTracker;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
+import com.helper.AppHelper;
 import com.zenrenex.happychickenhat.ads.AdMobUtils;
 import com.zenrenex.happychickenhat.ads.NetworkChecker;
 import com.zenrenex.happychickenhat.ads.PhotoPermission;
@@ -189,8 +189,8 @@ public class MainActivity extends com.zenrenex.happychickenhat.ads.MainActivity 
                 FlyingEggView eggView = new FlyingEggView(MainActivity.this, character);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.topMargin = a_2.a(MainActivity.this, 100.0F);
-                lp.leftMargin = -a_2.a(MainActivity.this, 150.0F);
+                lp.topMargin = AppHelper.dpToPx(MainActivity.this, 100.0F);
+                lp.leftMargin = -AppHelper.dpToPx(MainActivity.this, 150.0F);
                 splashLayout.addView(eggView, lp);
                 eggView.setOnClickListener(new View.OnClickListener() {
                     @Override
