@@ -34,8 +34,8 @@ public final class PackageManagerWrapper {
    }
 
    /**
-    * A call from this process's own uid is answered by InstantApps.isInstantApp. Other callers count
-    * only from API 26.
+    * A call from this process's own uid is answered by InstantApps.isInstantApp. Other callers
+    * count only from API 26.
     */
    public final boolean isCallerInstantApp() {
       if (Binder.getCallingUid() == android.os.Process.myUid()) {

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.a;
+package com.google.android.gms.internal.ads_identifier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +17,7 @@ import android.os.Process;
 
 import com.google.android.gms.common.wrappers.PackageManagerWrapper;
 import com.google.android.gms.internal.ads.ll;
-import com.google.android.gms.internal.b.b_2;
+import com.google.android.gms.internal.aidl.BaseStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +34,10 @@ public class PlayServicesTest {
     private static final String DESCRIPTOR = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
 
     /** An advertising-id service: code 1 the id, code 2 echoes the flag sent, code 6 false. */
-    private static b_2 service(String descriptor) {
-        return new b_2(descriptor) {
+    private static BaseStub service(String descriptor) {
+        return new BaseStub(descriptor) {
             @Override
-            protected boolean a(int code, Parcel data, Parcel reply) {
+            protected boolean dispatchTransaction(int code, Parcel data, Parcel reply) {
                 reply.writeNoException();
                 if (code == 1) {
                     reply.writeString("ad-id-42");
@@ -51,13 +51,13 @@ public class PlayServicesTest {
 
     @Test
     public void advertisingIdClientGetsServiceAnswersAcrossBinder() throws Exception {
-        b_2 binder = service(DESCRIPTOR);
-        f client = new f(binder);
+        BaseStub binder = service(DESCRIPTOR);
+        AdvertisingIdServiceProxy client = new AdvertisingIdServiceProxy(binder);
         assertSame(binder, client.asBinder());
-        assertEquals("ad-id-42", client.a());
-        assertTrue(client.b());
-        assertFalse(client.c());
-        assertThrows(SecurityException.class, () -> new f(service("other.Service")).a());
+        assertEquals("ad-id-42", client.getAdvertisingId());
+        assertTrue(client.isAdTrackingLimited());
+        assertFalse(client.isDebugLoggingEnabled());
+        assertThrows(SecurityException.class, () -> new AdvertisingIdServiceProxy(service("other.Service")).getAdvertisingId());
     }
 
     @Test
