@@ -16,7 +16,7 @@ import android.os.Parcel;
 import android.os.Process;
 
 import com.google.android.gms.common.wrappers.PackageManagerWrapper;
-import com.google.android.gms.internal.ads.ll;
+import com.google.android.gms.internal.ads.AdExecutors;
 import com.google.android.gms.internal.aidl.BaseStub;
 
 import org.junit.Test;
@@ -82,7 +82,7 @@ public class PlayServicesTest {
     public void adsExecutorsRunTasksInBackgroundAndOnMainThread() throws Exception {
         CountDownLatch ran = new CountDownLatch(1);
         Thread[] worker = new Thread[1];
-        ll.a.execute(() -> {
+        AdExecutors.BACKGROUND.execute(() -> {
             worker[0] = Thread.currentThread();
             ran.countDown();
         });
@@ -90,14 +90,14 @@ public class PlayServicesTest {
         assertNotSame(Looper.getMainLooper().getThread(), worker[0]);
 
         boolean[] posted = {false};
-        ll.b.execute(() -> posted[0] = true);
+        AdExecutors.MAIN_THREAD.execute(() -> posted[0] = true);
         assertFalse(posted[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(posted[0]);
 
         List<Runnable> handedOn = new ArrayList<>();
         Runnable task = () -> { };
-        ll.a(handedOn::add).execute(task);
+        AdExecutors.wrap(handedOn::add).execute(task);
         assertEquals(List.of(task), handedOn);
     }
 }

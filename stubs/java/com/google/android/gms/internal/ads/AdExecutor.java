@@ -5,5 +5,5 @@ package com.google.android.gms.internal.ads;
 
 import java.util.concurrent.Executor;
 
-public interface lk extends Executor {
+public interface AdExecutor extends Executor {
 }

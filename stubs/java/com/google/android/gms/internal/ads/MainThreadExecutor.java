@@ -9,11 +9,11 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-final class ln implements Executor {
-    private final Handler a = new Handler(Looper.getMainLooper());
+final class MainThreadExecutor implements Executor {
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void execute(Runnable task) {
-        this.a.post(task);
+        this.handler.post(task);
     }
 }

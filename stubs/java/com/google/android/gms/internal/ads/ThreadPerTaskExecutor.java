@@ -5,7 +5,7 @@ package com.google.android.gms.internal.ads;
 
 import java.util.concurrent.Executor;
 
-final class lm implements Executor {
+final class ThreadPerTaskExecutor implements Executor {
     @Override
     public void execute(Runnable task) {
         new Thread(task).start();
