@@ -57,8 +57,7 @@ public class MainActivity extends com.zenrenex.happychickenhat.ads.MainActivity 
         // Stays hidden until another character is picked; tapping it switches back to "molly".
         defaultChickenImage.setVisibility(View.GONE);
         defaultChickenImage.setOnClickListener(this);
-        // appContext holds this activity, not the application context.
-        appContext = this;
+        context = this;
         hasSplash = false;
         if (getResources().getBoolean(R.bool.isTablet)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -66,12 +65,12 @@ public class MainActivity extends com.zenrenex.happychickenhat.ads.MainActivity 
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        chickenView = new ChickenLayout(appContext, "molly");
+        chickenView = new ChickenLayout(context, "molly");
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         contentContainer.addView(chickenView, layoutParams);
         chickenView.setActivity(this);
-        SoundPlayer.getInstance(appContext);
+        SoundPlayer.getInstance(context);
 
         prefs = getSharedPreferences("share_data", Context.MODE_PRIVATE);
         // The record lives under "total_record" in "share_data" and is written back in onPause.
@@ -215,7 +214,7 @@ public class MainActivity extends com.zenrenex.happychickenhat.ads.MainActivity 
                             // An ad is tried every 3 × min(3, clickInterval) taps: every 3 at
                             // first, then 6 and 9 after ads are shown, never more than 9. The
                             // count resets even when no ad is shown.
-                            int times = Math.min(3, clickInterval);
+                            int times = Math.min(maxClickInterval, clickInterval);
                             if (clickCount % (3 * times) == 0) {
                                 clickCount = 0;
                                 if (tryShowAd()) {
@@ -257,7 +256,7 @@ public class MainActivity extends com.zenrenex.happychickenhat.ads.MainActivity 
         prefs.edit().putInt("total_record", totalRecord).commit();
         // No idle ad while away; onResume posts it again.
         handler.removeMessages(0);
-        SoundPlayer.getInstance(appContext).setMuted(true);
+        SoundPlayer.getInstance(context).setMuted(true);
     }
 
     private Timer refreshTimer;
@@ -287,7 +286,7 @@ public class MainActivity extends com.zenrenex.happychickenhat.ads.MainActivity 
         handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0, refreshIntervalMs);
         paused = false;
-        SoundPlayer.getInstance(appContext).setMuted(false);
+        SoundPlayer.getInstance(context).setMuted(false);
     }
 
     // 隐藏系统栏，沉浸式全屏
@@ -319,7 +318,7 @@ public class MainActivity extends com.zenrenex.happychickenhat.ads.MainActivity 
     private ImageView scoreImage;
     private ImageView backgroundView;
     private ViewGroup contentContainer;
-    private Context appContext;
+    private Context context;
     private boolean hasSplash = false;
     public RelativeLayout splashLayout = null;
 

@@ -43,14 +43,14 @@ public class SoundPlayer {
     /**
      * Stops the stream that the last playSound of this id started. An id not played yet has none.
      */
-    public void stopSound(int likeId) {
-        Integer streamID = mStreamID.get(likeId);
+    public void stopSound(int id) {
+        Integer streamID = mStreamID.get(id);
         if (streamID != null) {
             mSoundPool.stop(streamID);
         }
     }
 
-    public void playSound(int likeId) {
+    public void playSound(int id) {
         if (mMuted)
             return;
         // adjust the volume
@@ -59,9 +59,9 @@ public class SoundPlayer {
         float vol = (float) manager.getStreamVolume(AudioManager.STREAM_MUSIC);
         vol = vol / manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // call sound pool
-        int quality = (likeId == 1) ? 0 : 1;
+        int priority = (id == 1) ? 0 : 1;
         // Plays once at normal speed. A sound that has not finished loading does not play.
-        mStreamID.put(likeId, mSoundPool.play(mSoundID.get(likeId), vol, vol, quality, 0, 1));
+        mStreamID.put(id, mSoundPool.play(mSoundID.get(id), vol, vol, priority, 0, 1));
     }
 
     void setMuted(boolean muted) {
